@@ -1,0 +1,129 @@
+package id.jaltavik.priadimulia.aqiblalocator.fragment;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import id.jaltavik.priadimulia.aqiblalocator.R;
+import id.jaltavik.priadimulia.aqiblalocator.helper.CurrentLocation;
+import id.jaltavik.priadimulia.aqiblalocator.helper.KaabaLocator;
+
+/**
+ * Fragment that lists the current fix and its distance to the Kaaba, or the no-data text when
+ * there is no location.
+ */
+public class LocationFragment extends Fragment {
+
+    private TextView distanceView;
+    private TextView accuracyView;
+    private TextView altitudeView;
+    private TextView bearingView;
+    private TextView satellitesView;
+    private TextView latitudeView;
+    private TextView longitudeView;
+    private TextView providerView;
+    private TextView speedView;
+    private TextView lastUpdateView;
+
+    @Override
+    public View a(LayoutInflater i, ViewGroup c, Bundle s) {
+        View view = i.inflate(R.layout.fragment_location, c, false);
+
+        distanceView = (TextView) view.findViewById(R.id.location_distance_to_kaaba);
+        accuracyView = (TextView) view.findViewById(R.id.location_accuracy);
+        altitudeView = (TextView) view.findViewById(R.id.location_altitude);
+        bearingView = (TextView) view.findViewById(R.id.location_bearing);
+        satellitesView = (TextView) view.findViewById(R.id.location_satellites);
+        latitudeView = (TextView) view.findViewById(R.id.location_latitude);
+        longitudeView = (TextView) view.findViewById(R.id.location_longitude);
+        providerView = (TextView) view.findViewById(R.id.location_provider);
+        speedView = (TextView) view.findViewById(R.id.location_speed);
+        lastUpdateView = (TextView) view.findViewById(R.id.location_last_update);
+
+        // Fields start on the no-data text until the resume callback fills them from the current
+        // location.
+        showNoData();
+
+        return view;
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        showLocation();
+    }
+
+    private void showNoData() {
+        String noData = h().getResources().getString(R.string.no_data);
+
+        distanceView.setText(noData);
+        accuracyView.setText(noData);
+        altitudeView.setText(noData);
+        bearingView.setText(noData);
+        satellitesView.setText(noData);
+        latitudeView.setText(noData);
+        longitudeView.setText(noData);
+        providerView.setText(noData);
+        speedView.setText(noData);
+        lastUpdateView.setText(noData);
+    }
+
+    private void showLocation() {
+        Location currentLocation = CurrentLocation.getInstance().getLocation();
+        Location kaabaLocation = KaabaLocator.getInstance().getKaabaLocation();
+
+        if (currentLocation != null) {
+            String latitudeSign, longitudeSign;
+            // The distance is in meters, measured from the current fix to the Kaaba location.
+            double rawDistance = currentLocation.distanceTo(kaabaLocation);
+            // The pattern keeps up to five decimals and drops trailing zeros.
+            DecimalFormat number = new DecimalFormat("#.#####");
+
+            // Distances over 250 m are shown in kilometers and miles, e.g. 1500 m shows as 1.5 km
+            // (0.93206 miles); shorter ones are shown in meters and feet.
+            if (rawDistance > (double) 250) {
+                distanceView.setText(String.valueOf(number.format((rawDistance * 0.001)))
+                        + " km (" + number.format((rawDistance * 0.000621371)) + " miles)");
+            } else {
+                distanceView.setText(String.valueOf(number.format(rawDistance)) + " meters ("
+                        + number.format((rawDistance * 3.28084)) + " feets" + ")");
+            }
+
+            accuracyView.setText(String.valueOf(number.format(currentLocation.getAccuracy())) + " meters");
+            altitudeView.setText(String.valueOf(number.format(currentLocation.getAltitude())) + " meters");
+            bearingView.setText(String.valueOf(currentLocation.getBearing()) + "\u00B0");
+            // Not every provider attaches extras to its fixes
+            if (currentLocation.getExtras() != null) {
+                // A fix whose extras have no "satellites" key shows 0.
+                satellitesView.setText(String.valueOf(currentLocation.getExtras().getInt("satellites")));
+            } else {
+                satellitesView.setText(h().getResources().getString(R.string.no_data));
+            }
+
+            // The hemisphere letter comes from the sign, but the number is still printed signed,
+            // e.g. -6.2 gives "-6.2°S".
+            latitudeSign = (currentLocation.getLatitude() < 0.0) ? "\u00B0S" : "\u00B0N";
+            longitudeSign = (currentLocation.getLongitude() < 0.0) ? "\u00B0W" : "\u00B0E";
+
+            latitudeView.setText(String.valueOf(currentLocation.getLatitude()) + latitudeSign);
+            longitudeView.setText(String.valueOf(currentLocation.getLongitude()) + longitudeSign);
+            // A fixed English locale keeps the upper-casing independent of the device language.
+            providerView.setText(currentLocation.getProvider().toUpperCase(Locale.ENGLISH));
+            speedView.setText(String.valueOf(number.format(currentLocation.getSpeed())) + " m/s");
+            long timestamp = currentLocation.getTime();
+            Date updateAt = new Date(timestamp);
+            // The fix time in epoch milliseconds is printed through the default Date string.
+            lastUpdateView.setText(String.valueOf(updateAt));
+        } else {
+            showNoData();
+        }
+    }
+}
