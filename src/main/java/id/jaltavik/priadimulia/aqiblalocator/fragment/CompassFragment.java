@@ -35,21 +35,21 @@ public class CompassFragment extends Fragment implements SensorEventListener {
     private ImageView compassKaaba, compassNeedle;
 
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
 
         // Both buffers start at zero, so for the first readings the low-pass output climbs slowly
         // from zero toward the real values.
         accelerometerValues = new float[3];
         magnetometerValues = new float[3];
 
-        sensorManager = (SensorManager) h().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle inInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle inInstanceState) {
         View view = inflater.inflate(R.layout.fragment_compass, container, false);
 
         compassKaaba = (ImageView) view.findViewById(R.id.compass_kaaba);
@@ -59,14 +59,14 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         // never registered in that case.
         if (accelerometer == null || magnetometer == null) {
             NoSensorDialog noSensor = new NoSensorDialog();
-            noSensor.a(j(), "NoSensorDialog");
+            noSensor.show(getFragmentManager(), "NoSensorDialog");
         }
         return view;
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if (accelerometer != null && magnetometer != null) {
             // Both sensors have to deliver readings, because the heading needs gravity and
             // magnetic field together.
@@ -76,8 +76,8 @@ public class CompassFragment extends Fragment implements SensorEventListener {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         // Unregistering every sensor for this listener stops readings while the fragment is not
         // resumed.
         sensorManager.unregisterListener(this);
@@ -96,12 +96,12 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         updateCompassImage();
         // Orientation is recomputed on every event from either sensor, using the last filtered
         // value of the other one.
-        OrientationHelper.getInstance(h()).updateOrientation(accelerometerValues, magnetometerValues);
+        OrientationHelper.getInstance(getActivity()).updateOrientation(accelerometerValues, magnetometerValues);
         KaabaLocator.getInstance().update(CurrentLocation.getInstance().getLocation(),
-                OrientationHelper.getInstance(h()).getAzimuth());
+                OrientationHelper.getInstance(getActivity()).getAzimuth());
         // Order matters: the needle angle uses the qibla direction that the locator has just
         // updated with the new azimuth.
-        OrientationHelper.getInstance(h()).rotateNeedle(compassNeedle, KaabaLocator.getInstance().getQiblaDirection());
+        OrientationHelper.getInstance(getActivity()).rotateNeedle(compassNeedle, KaabaLocator.getInstance().getQiblaDirection());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         // Readings below medium accuracy show a toast each time the accuracy callback reports
         // them.
         if (accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM) {
-            Toast.makeText(h(), "Accuracy is low, try to move your device",
+            Toast.makeText(getActivity(), "Accuracy is low, try to move your device",
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -34,7 +34,7 @@ public class LocationFragment extends Fragment {
     private TextView lastUpdateView;
 
     @Override
-    public View a(LayoutInflater i, ViewGroup c, Bundle s) {
+    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
         View view = i.inflate(R.layout.fragment_location, c, false);
 
         distanceView = (TextView) view.findViewById(R.id.location_distance_to_kaaba);
@@ -56,13 +56,13 @@ public class LocationFragment extends Fragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         showLocation();
     }
 
     private void showNoData() {
-        String noData = h().getResources().getString(R.string.no_data);
+        String noData = getActivity().getResources().getString(R.string.no_data);
 
         distanceView.setText(noData);
         accuracyView.setText(noData);
@@ -105,7 +105,7 @@ public class LocationFragment extends Fragment {
                 // A fix whose extras have no "satellites" key shows 0.
                 satellitesView.setText(String.valueOf(currentLocation.getExtras().getInt("satellites")));
             } else {
-                satellitesView.setText(h().getResources().getString(R.string.no_data));
+                satellitesView.setText(getActivity().getResources().getString(R.string.no_data));
             }
 
             // The hemisphere letter comes from the sign, but the number is still printed signed,

@@ -78,9 +78,9 @@ public class PrayTimeFragment extends Fragment {
     private TextView midnightTomorrowView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        preferences = h().getSharedPreferences(h().getResources()
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = getActivity().getSharedPreferences(getActivity().getResources()
                 .getString(R.string.app_name), Context.MODE_PRIVATE);
 
         // Both dates are fixed when the fragment is created, so a fragment kept past midnight
@@ -94,7 +94,7 @@ public class PrayTimeFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater i, ViewGroup c, Bundle s) {
+    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
         View view = i.inflate(R.layout.fragment_pray_time, c, false);
 
         // Today's date
@@ -127,7 +127,7 @@ public class PrayTimeFragment extends Fragment {
         ishaTomorrowView = (TextView) view.findViewById(R.id.prayerTime_isha_tomorrow);
         midnightTomorrowView = (TextView) view.findViewById(R.id.prayerTime_midnight_tomorrow);
 
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(h(),
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.methods_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         methodSpinner.setAdapter(adapter);
@@ -144,8 +144,8 @@ public class PrayTimeFragment extends Fragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         updatePrayerTimes();
     }
 
@@ -196,7 +196,7 @@ public class PrayTimeFragment extends Fragment {
     }
 
     private void showNoData() {
-        String noData = h().getResources().getString(R.string.no_data);
+        String noData = getActivity().getResources().getString(R.string.no_data);
 
         imsakView.setText(noData);
         fajrView.setText(noData);

@@ -31,8 +31,8 @@ class SaveMethodTask extends AsyncTask<Integer, Void, Void> {
     }
 
     protected void refreshPrayerTimes(Void result) {
-        // The refresh happens only if m() returns true for the fragment; otherwise it is skipped.
-        if (prayerFragment.m())
+        // The refresh happens only if isAdded() returns true for the fragment; otherwise it is skipped.
+        if (prayerFragment.isAdded())
             prayerFragment.updatePrayerTimes();
     }
 }
