@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import id.jaltavik.priadimulia.aqiblalocator.fragment.CompassFragment;
 import id.jaltavik.priadimulia.aqiblalocator.fragment.LocationFragment;
@@ -25,15 +26,15 @@ import id.jaltavik.priadimulia.aqiblalocator.helper.CurrentLocation;
 public class MainActivityTest {
 
     /** Starts MainActivity as the launcher does, with the given last known GPS fix (or none). */
-    static MainActivity start(Location lastKnown) {
+    public static ActivityController<MainActivity> start(Location lastKnown) {
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, lastKnown);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
-    static Location fix(double latitude, double longitude) {
+    public static Location fix(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -42,7 +43,7 @@ public class MainActivityTest {
     }
 
     /** Shows the page at the position and returns its fragment. */
-    static Object page(MainActivity activity, int position) {
+    public static Object page(MainActivity activity, int position) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         pager.setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +54,8 @@ public class MainActivityTest {
     @Test
     public void startsWithThreePagesAndFollowsTheFix() {
         Location lastKnown = fix(-6.2, 106.8);
-        MainActivity activity = start(lastKnown);
+        ActivityController<MainActivity> controller = start(lastKnown);
+        MainActivity activity = controller.get();
         assertSame(lastKnown, CurrentLocation.getInstance().getLocation());
 
         assertTrue(page(activity, 0) instanceof CompassFragment);
@@ -65,5 +67,8 @@ public class MainActivityTest {
         shadowOf(manager).simulateLocation(update);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(51.5, CurrentLocation.getInstance().getLocation().getLatitude(), 0);
+
+        controller.pause();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 }
