@@ -3,12 +3,12 @@ package id.jaltavik.priadimulia.aqiblalocator.fragment;
 import static id.jaltavik.priadimulia.aqiblalocator.MainActivityTest.fix;
 import static id.jaltavik.priadimulia.aqiblalocator.MainActivityTest.page;
 import static id.jaltavik.priadimulia.aqiblalocator.MainActivityTest.start;
+import static id.jaltavik.priadimulia.aqiblalocator.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +24,6 @@ public class LocationFragmentTest {
             R.id.location_altitude, R.id.location_bearing, R.id.location_satellites,
             R.id.location_latitude, R.id.location_longitude, R.id.location_provider,
             R.id.location_speed, R.id.location_last_update};
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void farFixShowsKilometersAndItsFields() {

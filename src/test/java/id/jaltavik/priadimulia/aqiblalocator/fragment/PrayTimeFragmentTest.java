@@ -3,6 +3,7 @@ package id.jaltavik.priadimulia.aqiblalocator.fragment;
 import static id.jaltavik.priadimulia.aqiblalocator.MainActivityTest.fix;
 import static id.jaltavik.priadimulia.aqiblalocator.MainActivityTest.page;
 import static id.jaltavik.priadimulia.aqiblalocator.MainActivityTest.start;
+import static id.jaltavik.priadimulia.aqiblalocator.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +31,6 @@ public class PrayTimeFragmentTest {
 
     private final SharedPreferences preferences = RuntimeEnvironment.getApplication()
             .getSharedPreferences("Qibla Locator", Context.MODE_PRIVATE);
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static int minutes(String time) {
         return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3));
