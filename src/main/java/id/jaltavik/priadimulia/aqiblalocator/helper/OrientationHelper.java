@@ -9,18 +9,15 @@ import android.widget.ImageView;
  */
 public class OrientationHelper {
 
-    private static OrientationHelper instance;
+    private static final OrientationHelper INSTANCE = new OrientationHelper();
 
     private final float[] rotationMatrix = new float[9];
     private final float[] orientation = new float[3];
 
     private float azimuth;
 
-    public static synchronized OrientationHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new OrientationHelper();
-        }
-        return instance;
+    public static OrientationHelper getInstance(Context context) {
+        return INSTANCE;
     }
 
     /**
