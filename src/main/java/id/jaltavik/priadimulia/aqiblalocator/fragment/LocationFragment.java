@@ -108,13 +108,13 @@ public class LocationFragment extends Fragment {
                 satellitesView.setText(getActivity().getResources().getString(R.string.no_data));
             }
 
-            // The hemisphere letter comes from the sign, but the number is still printed signed,
-            // e.g. -6.2 gives "-6.2°S".
+            // The hemisphere letter comes from the sign and the number is printed unsigned,
+            // e.g. -6.2 gives "6.2°S".
             latitudeSign = (currentLocation.getLatitude() < 0.0) ? "\u00B0S" : "\u00B0N";
             longitudeSign = (currentLocation.getLongitude() < 0.0) ? "\u00B0W" : "\u00B0E";
 
-            latitudeView.setText(String.valueOf(currentLocation.getLatitude()) + latitudeSign);
-            longitudeView.setText(String.valueOf(currentLocation.getLongitude()) + longitudeSign);
+            latitudeView.setText(String.valueOf(Math.abs(currentLocation.getLatitude())) + latitudeSign);
+            longitudeView.setText(String.valueOf(Math.abs(currentLocation.getLongitude())) + longitudeSign);
             // A fixed English locale keeps the upper-casing independent of the device language.
             providerView.setText(currentLocation.getProvider().toUpperCase(Locale.ENGLISH));
             speedView.setText(String.valueOf(number.format(currentLocation.getSpeed())) + " m/s");

@@ -36,8 +36,8 @@ public class LocationFragmentTest {
 
         String distance = text(activity, R.id.location_distance_to_kaaba);
         assertTrue(distance, distance.matches("13\\d{3}\\.\\d+ km \\(8\\d{3}\\.\\d+ miles\\)"));
-        assertEquals("-12.05\u00B0S", text(activity, R.id.location_latitude));
-        assertEquals("-77.04\u00B0W", text(activity, R.id.location_longitude));
+        assertEquals("12.05\u00B0S", text(activity, R.id.location_latitude));
+        assertEquals("77.04\u00B0W", text(activity, R.id.location_longitude));
         assertEquals("7", text(activity, R.id.location_satellites));
         assertEquals("GPS", text(activity, R.id.location_provider));
     }
