@@ -34,8 +34,8 @@ public class LocationFragment extends Fragment {
     private TextView lastUpdateView;
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
-        View view = i.inflate(R.layout.fragment_location, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_location, container, false);
 
         distanceView = (TextView) view.findViewById(R.id.location_distance_to_kaaba);
         accuracyView = (TextView) view.findViewById(R.id.location_accuracy);

@@ -94,8 +94,8 @@ public class PrayTimeFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
-        View view = i.inflate(R.layout.fragment_pray_time, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_pray_time, container, false);
 
         // Today's date
         TextView date = (TextView) view.findViewById(R.id.prayerTime_today);
