@@ -89,16 +89,16 @@ public class LocationFragment extends Fragment {
 
             // Distances over 250 m are shown in kilometers and miles, e.g. 1500 m shows as 1.5 km
             // (0.93206 miles); shorter ones are shown in meters and feet.
-            if (rawDistance > (double) 250) {
-                distanceView.setText(String.valueOf(number.format((rawDistance * 0.001)))
+            if (rawDistance > 250) {
+                distanceView.setText(number.format((rawDistance * 0.001))
                         + " km (" + number.format((rawDistance * 0.000621371)) + " miles)");
             } else {
-                distanceView.setText(String.valueOf(number.format(rawDistance)) + " meters ("
+                distanceView.setText(number.format(rawDistance) + " meters ("
                         + number.format((rawDistance * 3.28084)) + " feets" + ")");
             }
 
-            accuracyView.setText(String.valueOf(number.format(currentLocation.getAccuracy())) + " meters");
-            altitudeView.setText(String.valueOf(number.format(currentLocation.getAltitude())) + " meters");
+            accuracyView.setText(number.format(currentLocation.getAccuracy()) + " meters");
+            altitudeView.setText(number.format(currentLocation.getAltitude()) + " meters");
             bearingView.setText(String.valueOf(currentLocation.getBearing()) + "\u00B0");
             // Not every provider attaches extras to its fixes
             if (currentLocation.getExtras() != null) {
@@ -117,11 +117,9 @@ public class LocationFragment extends Fragment {
             longitudeView.setText(String.valueOf(Math.abs(currentLocation.getLongitude())) + longitudeSign);
             // A fixed English locale keeps the upper-casing independent of the device language.
             providerView.setText(currentLocation.getProvider().toUpperCase(Locale.ENGLISH));
-            speedView.setText(String.valueOf(number.format(currentLocation.getSpeed())) + " m/s");
-            long timestamp = currentLocation.getTime();
-            Date updateAt = new Date(timestamp);
+            speedView.setText(number.format(currentLocation.getSpeed()) + " m/s");
             // The fix time in epoch milliseconds is printed through the default Date string.
-            lastUpdateView.setText(String.valueOf(updateAt));
+            lastUpdateView.setText(String.valueOf(new Date(currentLocation.getTime())));
         } else {
             showNoData();
         }
